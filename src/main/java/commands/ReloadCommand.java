@@ -47,10 +47,7 @@ public class ReloadCommand extends AbstractCommand
 	@Override
 	public final void execute(CommandSender sender, String[] arg)
 	{
-		// The cast assumes a player sender; a console sender would fail here before reaching the
-		// non-player branch below.
-		Player p = (Player)sender;
-		if (!p.hasPermission("BetterExplosions.Reload"))
+		if (!sender.hasPermission("BetterExplosions.Reload"))
 		{
 			sender.sendMessage(ChatColor.RED + "Only Administrators with the BetterExplosions.Reload permission can reload the config!");
 			return;
@@ -60,8 +57,8 @@ public class ReloadCommand extends AbstractCommand
 		// instead.
 		if (arg.length == 0 || (arg.length > 0 && !arg[0].equalsIgnoreCase("reload")))
 		{
-			p.sendMessage(ChatColor.DARK_AQUA + "----==== BetterExplosions Help ====----");
-			p.sendMessage(ChatColor.GRAY + "/BetterExplosions Reload -" + ChatColor.AQUA + " Reloads the config");
+			sender.sendMessage(ChatColor.DARK_AQUA + "----==== BetterExplosions Help ====----");
+			sender.sendMessage(ChatColor.GRAY + "/BetterExplosions Reload -" + ChatColor.AQUA + " Reloads the config");
 			return;
 		}
 		

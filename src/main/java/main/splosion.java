@@ -289,9 +289,9 @@ public class splosion extends JavaPlugin implements Listener
 		if (e.getEntity().getKiller() == null)
 			return;
 		
-		// nextInt(0,100) gives 0 to 99, so a chance of 50 passes for 51 of 100 values; a chance of
+		// nextInt(0,100) gives 0 to 99, so a chance of 50 passes for 50 of 100 values; a chance of
 		// zero or below never explodes.
-		if (mobExplodeChance <=0 || ThreadLocalRandom.current().nextInt(0,100) > mobExplodeChance)
+		if (mobExplodeChance <=0 || ThreadLocalRandom.current().nextInt(0,100) >= mobExplodeChance)
 			return;
 		
 		// Other listeners, such as the region and town checks, may cancel this event to block the

@@ -1,0 +1,6 @@
+// Stand-in for the server API's DyeColor.
+package org.bukkit;
+
+public enum DyeColor {
+	WHITE, RED
+}

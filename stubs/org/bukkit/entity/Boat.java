@@ -1,0 +1,6 @@
+// Stand-in for the server API's Boat.
+package org.bukkit.entity;
+
+public interface Boat {
+	Object getWoodType();
+}

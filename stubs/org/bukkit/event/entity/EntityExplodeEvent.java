@@ -1,0 +1,18 @@
+// Stand-in for the server API's EntityExplodeEvent.
+package org.bukkit.event.entity;
+
+import java.util.List;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+
+public class EntityExplodeEvent extends EntityEvent implements Cancellable {
+	final List<Block> blocks;
+
+	public EntityExplodeEvent(Entity entity, List<Block> blocks) {
+		super(entity);
+		this.blocks = blocks;
+	}
+
+	public List<Block> blockList() { return blocks; }
+}
