@@ -72,7 +72,7 @@ public class ReloadCommand extends AbstractCommand
     			{        
     	    		splosion.getPlugin().reloadConfig();
     	    		sender.sendMessage(ChatColor.AQUA + pdffile.getFullName() + ChatColor.GRAY + " reloaded files succesfully");
-    	    		System.out.println("[BetterExplosions] " + sender.getName() + " reloaded" + pdffile.getFullName());
+    	    		System.out.println("[BetterExplosions] " + sender.getName() + " reloaded " + pdffile.getFullName());
     			}
     			else
     			{
