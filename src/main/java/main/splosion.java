@@ -186,9 +186,10 @@ public class splosion extends JavaPlugin implements Listener
 		// cleanup anything left over from the plugin at shutdown
 		for ( FallingBlock fb : getFbList().keySet())
 		{
-			// Falling blocks that already landed are cleared by setting the block at their current
-			// spot to air.
+			// Falling blocks still in flight are removed; those that already landed are cleared by
+			// setting the block at their current spot to air.
 			fb.getLocation().getBlock().setType(Material.AIR);
+			fb.remove();
 		}
 		for ( Item itm : getItmList().keySet())
 		{
@@ -351,9 +352,11 @@ public class splosion extends JavaPlugin implements Listener
 			for (ItemStack part: body)
 			{
 				// One item is dropped per unit of the stack, and each unit gets its own launch.
+				ItemStack unit = part.clone();
+				unit.setAmount(1);
 				for (int i=0; i<part.getAmount(); i++)
 				{
-					Item itm = livingEntity.getWorld().dropItem(livingEntity.getLocation().clone().add(0,1.5,0), part);
+					Item itm = livingEntity.getWorld().dropItem(livingEntity.getLocation().clone().add(0,1.5,0), unit);
 
 					if (itm.getItemStack().getType() == Material.SKELETON_SKULL)
 						launchTempItem(itm, 0.02, 2.5, 0.02, 5);

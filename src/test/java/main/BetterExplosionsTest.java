@@ -180,7 +180,7 @@ public class BetterExplosionsTest {
 		assertEquals(List.of(BONE, BONE, ROTTEN_FLESH, ROTTEN_FLESH, ZOMBIE_HEAD), types(parts));
 		for (Entity part : parts)
 			assertTrue(part.getLocation().y == 65.5 && part.velocity != null && part.hasMetadata("BetterExplosionsItem")
-					&& ((Item) part).pickupDelay == 9999999 && splosion.getItmList().containsKey(part));
+					&& ((Item) part).pickupDelay == 9999999 && ((Item) part).getItemStack().getAmount() == 1 && splosion.getItmList().containsKey(part));
 		assertEquals(List.of(BONE, BONE, RED_WOOL, RED_WOOL), types(kill(new Sheep(new Location(world, 9, 64, 0), DyeColor.RED))));
 		plugin.getConfig().set("Items.disableHeads", true);
 		assertEquals(4, burst(5));
@@ -244,7 +244,7 @@ public class BetterExplosionsTest {
 	@Test
 	public void disablingClearsWhatIsLeft() {
 		List<Entity> parts = kill(zombie(0));
-		explode(30, 3, STONE);
+		parts.addAll(explode(30, 3, STONE));
 		world.getBlockAt(30, 64, 0).setType(STONE);
 		out.reset();
 		server.shutdown();

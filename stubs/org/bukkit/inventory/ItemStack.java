@@ -5,7 +5,7 @@ import org.bukkit.Material;
 
 public class ItemStack {
 	final Material type;
-	final int amount;
+	int amount;
 
 	public ItemStack(Material type, int amount) {
 		this.type = type;
@@ -14,6 +14,7 @@ public class ItemStack {
 
 	public Material getType() { return type; }
 	public int getAmount() { return amount; }
+	public void setAmount(int amount) { this.amount = amount; }
 
 	@Override
 	public ItemStack clone() { return new ItemStack(type, amount); }
