@@ -2,7 +2,6 @@ package main;
 
 import com.sk89q.worldedit.bukkit.BukkitAdapter;
 import com.sk89q.worldguard.WorldGuard;
-import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 import com.sk89q.worldguard.protection.ApplicableRegionSet;
 import com.sk89q.worldguard.protection.managers.RegionManager;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
@@ -29,9 +28,9 @@ public class wgListener implements Listener
 	@EventHandler
 	public void onEntityGibletEvent(EntityGibletEvent e)
 	{
-		Entity le = e.getHitEntity();
+		Entity entity = e.getHitEntity();
 		// Cancelling here stops both death giblets and explosion throws inside the listed regions.
-		if (isWithinRegion(le.getLocation()))
+		if (isWithinRegion(entity.getLocation()))
 		{
 			e.setCancelled(true);
 		}
@@ -40,12 +39,9 @@ public class wgListener implements Listener
 	// ---------------------------------------------------------
 	private static RegionManager getRM(World world) 
 	{
-		WorldGuardPlugin WG = null; //WorldGuard
-		WG 	= (WorldGuardPlugin) splosion.getPlugin().getServer().getPluginManager().getPlugin("WorldGuard");
-
 		// With WorldGuard missing this returns null, and isWithinRegion would then fail when it
 		// dereferences the result.
-		if (WG == null)
+		if (splosion.getPlugin().getServer().getPluginManager().getPlugin("WorldGuard") == null)
 			return null;
 
 		return WorldGuard.getInstance().getPlatform().getRegionContainer().get(BukkitAdapter.adapt(world));
