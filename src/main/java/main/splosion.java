@@ -229,7 +229,7 @@ public class splosion extends JavaPlugin implements Listener
 			replace.add(Material.COARSE_DIRT.name());
 			config.addDefault("FallingBlock.replaceWithDirt",  replace);
 
-			config.addDefault("Items.disabledMobs", Arrays.asList(new String[] { EntityType.ENDER_DRAGON.name() }));
+			config.addDefault("Items.disabledMobs", Arrays.asList(EntityType.ENDER_DRAGON.name()));
 			config.addDefault("Items.mobExplodeChance", 50);
 			config.addDefault("Items.makeThrownObjectsGlow", false);
 			config.addDefault("Items.preventPickup", true);
@@ -308,7 +308,7 @@ public class splosion extends JavaPlugin implements Listener
 			if (e.getEntity().getLastDamageCause().getCause() == EntityDamageEvent.DamageCause.SUFFOCATION)
 				return;
 			
-			LivingEntity livingEntity = (LivingEntity) e.getEntity();
+			LivingEntity livingEntity = e.getEntity();
 			
 			if (livingEntity.hasMetadata("NPC"))
 	    	{
