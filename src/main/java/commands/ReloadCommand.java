@@ -55,14 +55,14 @@ public class ReloadCommand extends AbstractCommand
 				
 		// Any first argument other than "reload", or no argument at all, shows the help text
 		// instead.
-		if (arg.length == 0 || (arg.length > 0 && !arg[0].equalsIgnoreCase("reload")))
+		if (arg.length == 0 || !arg[0].equalsIgnoreCase("reload"))
 		{
 			sender.sendMessage(ChatColor.DARK_AQUA + "----==== BetterExplosions Help ====----");
 			sender.sendMessage(ChatColor.GRAY + "/BetterExplosions Reload -" + ChatColor.AQUA + " Reloads the config");
 			return;
 		}
 		
-    	if (arg.length > 0 && arg.length == 1 && arg[0].equalsIgnoreCase("reload")) 
+    	if (arg.length == 1 && arg[0].equalsIgnoreCase("reload")) 
 		{
 			PluginDescriptionFile pdffile = splosion.getPlugin().getDescription(); 
     	    if(sender instanceof Player) 
