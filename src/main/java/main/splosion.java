@@ -322,7 +322,7 @@ public class splosion extends JavaPlugin implements Listener
 			if(getConfig().getBoolean("Items.disableHeads") == false )
 			{
 				// drop the head first
-				ItemStack head = MiscUti.makeHead(e.getEntityType() );
+				ItemStack head = MiscUtil.makeHead(e.getEntityType() );
 				if (head != null)
 				{
 					Item itm = livingEntity.getWorld().dropItem(livingEntity.getLocation().clone().add(0,1.5,0), head);
@@ -347,7 +347,7 @@ public class splosion extends JavaPlugin implements Listener
 			}
 			// The body size always comes from the config, because a death has no explosion to
 			// measure.
-			HashSet<ItemStack> body = MiscUti.makeBody(e.getEntityType(), config.getInt("General.ExplosionSize"), data);  // always use config size for mobs
+			HashSet<ItemStack> body = MiscUtil.makeBody(e.getEntityType(), config.getInt("General.ExplosionSize"), data);  // always use config size for mobs
 
 			for (ItemStack part: body)
 			{

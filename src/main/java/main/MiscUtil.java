@@ -8,7 +8,7 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.inventory.ItemStack;
 
 // Makes the head and body parts that a slain mob bursts into.
-public class MiscUti
+public class MiscUtil
 {
 	// ---------------------------------------------------------
 	// the mob's head where the game has one, else null
